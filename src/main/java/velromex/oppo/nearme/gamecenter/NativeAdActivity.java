@@ -14,6 +14,7 @@ import com.oppo.mobad.api.listener.INativeAdListener;
 import com.oppo.mobad.api.params.INativeAdData;
 import com.oppo.mobad.api.params.INativeAdFile;
 import com.oppo.mobad.api.params.NativeAdError;
+import com.velromex.swingstar.nearme.gamecenter.R;
 
 import java.util.List;
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -697,4 +698,120 @@ public abstract class RewardVideoBaseCreative {
     public abstract void onPause();
 
     public abstract void onDestroy();
+
+    /**
+     * Each second: reads the player's position, shows the count text on the countdown/close
+     * button, and runs again until the count ends or the creative is finished.
+     */
+    static class CountRunnable implements Runnable {
+        private final RewardVideoBaseCreative creative;
+
+        CountRunnable(RewardVideoBaseCreative creative) {
+            this.creative = creative;
+        }
+
+        @Override
+        public void run() {
+            if (creative.finished) {
+                return;
+            }
+            if (creative.videoDurationSeconds == 0L) {
+                creative.updateVideoDuration();
+            }
+            creative.updateCountSeconds();
+            creative.closeCountView.setText(creative.buildCountText());
+            if (creative.remainingSeconds > 0) {
+                creative.countHandler.postDelayed(this, 1000L);
+            }
+        }
+    }
+
+    /**
+     * Keeps the touch's down and up coordinates in viewPositions and lets the click come.
+     */
+    abstract static class PositionTouchListener implements View.OnTouchListener {
+        private final RewardVideoBaseCreative creative;
+
+        PositionTouchListener(RewardVideoBaseCreative creative) {
+            this.creative = creative;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                creative.viewPositions[0] = (int) event.getX();
+                creative.viewPositions[1] = (int) event.getY();
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                creative.viewPositions[2] = (int) event.getX();
+                creative.viewPositions[3] = (int) event.getY();
+            }
+            return false;
+        }
+    }
+
+    static class VolumeTouchListener extends PositionTouchListener {
+        VolumeTouchListener(RewardVideoBaseCreative creative) {
+            super(creative);
+        }
+    }
+
+    static class CloseTouchListener extends PositionTouchListener {
+        CloseTouchListener(RewardVideoBaseCreative creative) {
+            super(creative);
+        }
+    }
+
+    static class ClickTouchListener extends PositionTouchListener {
+        ClickTouchListener(RewardVideoBaseCreative creative) {
+            super(creative);
+        }
+    }
+
+    /**
+     * Switches the volume icon and the player's sound.
+     */
+    static class VolumeClickListener implements View.OnClickListener {
+        private final RewardVideoBaseCreative creative;
+
+        VolumeClickListener(RewardVideoBaseCreative creative) {
+            this.creative = creative;
+        }
+
+        @Override
+        public void onClick(View view) {
+            creative.setVolumeOn(!creative.volumeOn);
+            creative.videoPlayer.setSoundOn(creative.volumeOn);
+        }
+    }
+
+    /**
+     * Closes only once canShowCloseText holds; before that a tap does nothing.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        private final RewardVideoBaseCreative creative;
+
+        CloseClickListener(RewardVideoBaseCreative creative) {
+            this.creative = creative;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (creative.canShowCloseText()) {
+                creative.callback.onClose();
+            }
+        }
+    }
+
+    static class ClickClickListener implements View.OnClickListener {
+        private final RewardVideoBaseCreative creative;
+
+        ClickClickListener(RewardVideoBaseCreative creative) {
+            this.creative = creative;
+        }
+
+        @Override
+        public void onClick(View view) {
+            creative.callback.onClick(creative.viewPositions);
+        }
+    }
 }
