@@ -7,6 +7,7 @@ import static velromex.oppo.nearme.gamecenter.AppStartTest.logged;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** J3 to J8: the game's calls through MainActivity and NativeAdActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,7 @@ public class GameCallsTest {
         MainActivity game = startGame();
         game.exitGame();
         assertTrue(game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

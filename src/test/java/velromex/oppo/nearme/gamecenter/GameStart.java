@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The start: under Robolectric, Android creates MyApplication from the manifest and starts and
@@ -61,7 +63,9 @@ public class GameStart {
             String word = it.next();
             switch (word) {
                 case "showBannerAd":
-                    game.showBannerAd(Boolean.parseBoolean(it.next()));
+                    String active = it.next();
+                    game.showBannerAd(Boolean.parseBoolean(active));
+                    word += " " + active;
                     break;
                 case "showInterAd":
                     game.showInterAd();
@@ -112,6 +116,10 @@ public class GameStart {
                 }
             }
         }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            System.out.println("== the game's process was killed");
+            screens.clear();
+        }
         System.out.println("== after " + word + ":");
         if (!screens.isEmpty() && screens.get(0).get() instanceof MainActivity) {
             ViewGroup content = screens.get(0).get().findViewById(android.R.id.content);
@@ -119,12 +127,12 @@ public class GameStart {
             System.out.println("   banner on the content: " + (banner != null) + ", "
                     + (banner != null && banner.getVisibility() == View.VISIBLE ? "VISIBLE" : "hidden"));
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("   dialog showing: " + (dialog != null && dialog.isShowing()));
         if (screens.isEmpty()) {
             System.out.println("   no screen left: the game has ended");
             return;
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("   dialog showing: " + (dialog != null && dialog.isShowing()));
         Activity top = screens.get(screens.size() - 1).get();
         System.out.println("   screen on top: " + top.getClass().getSimpleName());
         if (top instanceof NativeAdActivity) {
