@@ -3,13 +3,15 @@ package com.oppo.mobad.biz.ui.reward.creative;
 import static com.oppo.mobad.biz.ui.reward.creative.RewardVideoExample.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -77,7 +79,10 @@ public class RewardVideoBaseCreativeTest {
 
         tap(creative.clickButtonView);
         assertArrayEquals(new int[] {10, 5, 12, 6}, clickPositions);
+        Drawable volumeOffIcon = creative.volumeView.getDrawable();
         tap(creative.volumeView);
+        assertNotNull(creative.volumeView.getDrawable());
+        assertNotSame(volumeOffIcon, creative.volumeView.getDrawable());
         assertTrue(creative.volumeOn);
         assertTrue(((ClockPlayer) creative.videoPlayer).soundOn);
 
