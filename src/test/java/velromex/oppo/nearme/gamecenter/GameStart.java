@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowProcess;
  * The start: under Robolectric, Android creates MyApplication from the manifest and starts and
  * resumes MainActivity; then each word plays the game's part: showBannerAd true|false,
  * showInterAd, showVideoAd, showNativeAd N, exitGame; "tap ID" taps a view of the screen on top,
- * "closeAd" closes the dialog that shows. After each one the main looper runs for 20 s, the
- * activities asked for are started and those finished are destroyed, as Android would; the log
- * and what is on screen are printed.
+ * "closeAd" closes the dialog that shows. After each one, three times over, the main looper
+ * runs for 20 s, the activities asked for are started and those finished are destroyed, as
+ * Android would; the log and what is on screen are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
