@@ -173,9 +173,9 @@ public class MainActivity extends UnityPlayerActivity {
         }
         mBannerAd.loadAd();
         if (adView != null) {
-            // 4 is INVISIBLE: the banner loads hidden and shows only when Unity calls
-            // showBannerAd(true), whatever IsNormalShowBanner says.
-            adView.setVisibility(4);
+            // 0 is VISIBLE and 4 is INVISIBLE: the banner shows from the start only when
+            // IsNormalShowBanner is set; otherwise it waits for Unity to call showBannerAd(true).
+            adView.setVisibility(IsNormalShowBanner ? 0 : 4);
             Log.d(TAG, "Banner setVisible");
         }
         mInterstitialAd = new InterstitialAd(this, INTERSTITIAL_POS_ID);

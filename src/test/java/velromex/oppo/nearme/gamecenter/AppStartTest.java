@@ -43,4 +43,13 @@ public class AppStartTest {
         assertEquals(1, logged("IBannerAdListener", "onAdReady"));
         assertEquals(1, logged("IInterstitialAdListener", "onAdReady"));
     }
+
+    @Test
+    public void normalShowBannerShowsTheBannerFromTheStart() throws Exception {
+        Constants.sdkJson.put("IsNormalShowBanner", true);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
+    }
 }
