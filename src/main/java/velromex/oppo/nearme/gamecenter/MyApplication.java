@@ -45,6 +45,7 @@ public class MyApplication extends Application {
                     // JSON must not depend on them.
                     Result = String.valueOf(Result) + line;
                 } else {
+                    bufReader.close();
                     // Once the end of the file is reached, the whole text is parsed as one object;
                     // an empty file fails to parse and returns null.
                     return new JSONObject(Result);
