@@ -173,9 +173,9 @@ public class MainActivity extends UnityPlayerActivity {
         }
         mBannerAd.loadAd();
         if (adView != null) {
-            // 0 is VISIBLE and 4 is INVISIBLE: the banner shows from the start only when
-            // IsNormalShowBanner is set; otherwise it waits for Unity to call showBannerAd(true).
-            adView.setVisibility(IsNormalShowBanner ? 0 : 4);
+            // The banner shows from the start only when IsNormalShowBanner is set; otherwise it
+            // waits for Unity to call showBannerAd(true).
+            handleShowBanner(IsNormalShowBanner);
             Log.d(TAG, "Banner setVisible");
         }
         mInterstitialAd = new InterstitialAd(this, INTERSTITIAL_POS_ID);
