@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 and J2: the app and its game screen as Android starts them from the manifest. */
+/** The app and its game screen as Android starts them from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     static int logged(String tag, String fragment) {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J3 to J8: the game's calls through MainActivity and NativeAdActivity as the app joins them. */
+/** The game's calls through MainActivity and NativeAdActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     private final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);

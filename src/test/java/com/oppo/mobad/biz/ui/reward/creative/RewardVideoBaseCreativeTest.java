@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the reward-video screen through a minimal subclass, as the ad SDK drives it. */
+/** The reward-video screen through a minimal subclass, as the ad SDK drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoBaseCreativeTest {
     private int closes;
