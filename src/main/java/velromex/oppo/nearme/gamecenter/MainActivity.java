@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nearme.game.sdk.GameCenterSDK;
@@ -36,7 +38,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static boolean IsNormalShowBanner;
     private FrameLayout mFrameLayout = null;
     private static final int MSG_SHOW_IHIDE_BANNER = 1004;
-    private static final int MSG_SHOW_INTER = 1003;
+    static final int MSG_SHOW_INTER = 1003;
     private static final int MSG_SHOW_VIDEO = 1005;
     private static final int MSG_SHOW_NATIVE = 1006;
     // Ad calls from Unity are posted here so they run on the main thread
@@ -165,9 +167,8 @@ public class MainActivity extends UnityPlayerActivity {
         });
         View adView = mBannerAd.getAdView();
         if (adView != null) {
-            // -2 is WRAP_CONTENT; gravity 81 is bottom | center_horizontal.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            params.gravity = 81;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.mFrameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
             this.mFrameLayout.addView(adView, params);
         }
@@ -212,15 +213,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Does nothing if the banner has no view; 0 is VISIBLE and 4 is INVISIBLE.
+     * Does nothing if the banner has no view.
      */
     public static void handleShowBanner(boolean bRet) {
         View myView = mBannerAd.getAdView();
         if (myView != null) {
             if (bRet) {
-                myView.setVisibility(0);
+                myView.setVisibility(View.VISIBLE);
             } else {
-                myView.setVisibility(4);
+                myView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -257,10 +257,10 @@ public class NativeAdActivity extends Activity implements INativeAdListener {
 	public void onAdFailed(NativeAdError error) {
 		Log.e(TAG, "加载原生广告失败,错误码：" + error.toString());
 		
-		// Message 1003 tells MainActivity's handler that the native ad failed;
+		// MSG_SHOW_INTER tells MainActivity's handler that the native ad failed;
 		// MainActivity.mHandler must already exist or this throws before finish().
 		Message msg = Message.obtain();
-		msg.what = 1003;
+		msg.what = MainActivity.MSG_SHOW_INTER;
 		MainActivity.mHandler.sendMessage(msg);
 		
 		this.finish();
