@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,40 +145,38 @@ public abstract class RewardVideoBaseCreative {
         DeviceUtils.init(context, 0);
         logoView = new ImageView(context);
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_logo_img.png"));
+        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, LOGO_IMAGE_NAME));
         logoView.setVisibility(View.GONE);
         volumeView = new ImageView(context);
         volumeView.setScaleType(ImageView.ScaleType.FIT_XY);
-        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_volume_switch_off_img.png"));
+        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
         volumeView.setVisibility(View.GONE);
         volumeView.setOnTouchListener(new VolumeTouchListener(this));
         volumeView.setOnClickListener(new VolumeClickListener(this));
-        closeCountView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png", "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png");
-        // Gravity 17 is CENTER, and text size unit 2 is SP.
-        closeCountView.setGravity(17);
-        closeCountView.setTextSize(2, LANDSCAPE_TEXT_SIZE_SP);
+        closeCountView = new StateImageButton(context, COUNT_CLOSE_NORMAL_IMAGE_NAME, COUNT_CLOSE_PRESSED_IMAGE_NAME);
+        closeCountView.setGravity(Gravity.CENTER);
+        closeCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, LANDSCAPE_TEXT_SIZE_SP);
         closeCountView.setSingleLine();
         // All four overlay controls start hidden and unattached; addOverlayViews puts them on the
         // root layout.
         closeCountView.setVisibility(View.GONE);
         closeCountView.setOnTouchListener(new CloseTouchListener(this));
         closeCountView.setOnClickListener(new CloseClickListener(this));
-        clickButtonView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_click_bn_normal_img.png", "oppo_module_biz_ui_reward_video_click_bn_pressed_img.png");
-        clickButtonView.setGravity(17);
-        clickButtonView.setTextColor(Color.parseColor("#ffffff"));
-        clickButtonView.setTextSize(2, BUTTON_TEXT_SIZE_SP);
+        clickButtonView = new StateImageButton(context, CLICK_BUTTON_NORMAL_IMAGE_NAME, CLICK_BUTTON_PRESSED_IMAGE_NAME);
+        clickButtonView.setGravity(Gravity.CENTER);
+        clickButtonView.setTextColor(Color.parseColor(BUTTON_TEXT_COLOR));
+        clickButtonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BUTTON_TEXT_SIZE_SP);
         clickButtonView.setSingleLine();
         clickButtonView.setVisibility(View.GONE);
         clickButtonView.setOnTouchListener(new ClickTouchListener(this));
         clickButtonView.setOnClickListener(new ClickClickListener(this));
         rootLayout = new RelativeLayout(context);
-        ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(0xff000000));
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Rule 13 centers the full-width video
-        // vertically over the black background.
-        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(Color.BLACK));
+        // The full-width video is centered vertically over the black background.
+        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutparams.addRule(13);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, layoutparams);
     }
 
@@ -229,35 +230,35 @@ public abstract class RewardVideoBaseCreative {
     {
         logoView = new ImageView(context);
         logoView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_logo_img.png"));
+        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, LOGO_IMAGE_NAME));
         logoView.setVisibility(View.GONE);
         volumeView = new ImageView(context);
         volumeView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_volume_switch_off_img.png"));
+        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
         volumeView.setVisibility(View.GONE);
         volumeView.setOnTouchListener(new VolumeTouchListener(this));
         volumeView.setOnClickListener(new VolumeClickListener(this));
-        closeCountView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png", "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png");
-        closeCountView.setGravity(17);
-        closeCountView.setTextSize(2, LANDSCAPE_TEXT_SIZE_SP);
+        closeCountView = new StateImageButton(context, COUNT_CLOSE_NORMAL_IMAGE_NAME, COUNT_CLOSE_PRESSED_IMAGE_NAME);
+        closeCountView.setGravity(Gravity.CENTER);
+        closeCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, LANDSCAPE_TEXT_SIZE_SP);
         closeCountView.setSingleLine();
         closeCountView.setVisibility(View.GONE);
         closeCountView.setOnTouchListener(new CloseTouchListener(this));
         closeCountView.setOnClickListener(new CloseClickListener(this));
-        clickButtonView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_click_bn_normal_img.png", "oppo_module_biz_ui_reward_video_click_bn_pressed_img.png");
-        clickButtonView.setGravity(17);
-        clickButtonView.setTextColor(Color.parseColor("#ffffff"));
-        clickButtonView.setTextSize(2, BUTTON_TEXT_SIZE_SP);
+        clickButtonView = new StateImageButton(context, CLICK_BUTTON_NORMAL_IMAGE_NAME, CLICK_BUTTON_PRESSED_IMAGE_NAME);
+        clickButtonView.setGravity(Gravity.CENTER);
+        clickButtonView.setTextColor(Color.parseColor(BUTTON_TEXT_COLOR));
+        clickButtonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BUTTON_TEXT_SIZE_SP);
         clickButtonView.setSingleLine();
         clickButtonView.setVisibility(View.GONE);
         clickButtonView.setOnTouchListener(new ClickTouchListener(this));
         clickButtonView.setOnClickListener(new ClickClickListener(this));
         rootLayout = new RelativeLayout(context);
-        ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(0xff000000));
-        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(Color.BLACK));
+        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        layoutparams.addRule(13);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, layoutparams);
     }
 
@@ -268,25 +269,25 @@ public abstract class RewardVideoBaseCreative {
     {
         logoView = new ImageView(context);
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_logo_img.png"));
+        logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, LOGO_IMAGE_NAME));
         logoView.setVisibility(View.GONE);
         volumeView = new ImageView(context);
         volumeView.setScaleType(ImageView.ScaleType.FIT_XY);
-        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_volume_switch_off_img.png"));
+        volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
         volumeView.setVisibility(View.GONE);
         volumeView.setOnTouchListener(new VolumeTouchListener(this));
         volumeView.setOnClickListener(new VolumeClickListener(this));
-        closeCountView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png", "oppo_module_biz_ui_reward_video_count_close_bn_normal_img.png");
-        closeCountView.setGravity(17);
-        closeCountView.setTextSize(2, LANDSCAPE_TEXT_SIZE_SP);
+        closeCountView = new StateImageButton(context, COUNT_CLOSE_NORMAL_IMAGE_NAME, COUNT_CLOSE_PRESSED_IMAGE_NAME);
+        closeCountView.setGravity(Gravity.CENTER);
+        closeCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, LANDSCAPE_TEXT_SIZE_SP);
         closeCountView.setSingleLine();
         closeCountView.setVisibility(View.GONE);
         closeCountView.setOnTouchListener(new CloseTouchListener(this));
         closeCountView.setOnClickListener(new CloseClickListener(this));
-        clickButtonView = new StateImageButton(context, "oppo_module_biz_ui_reward_video_click_bn_normal_img.png", "oppo_module_biz_ui_reward_video_click_bn_pressed_img.png");
-        clickButtonView.setGravity(17);
-        clickButtonView.setTextColor(Color.parseColor("#ffffff"));
-        clickButtonView.setTextSize(2, BUTTON_TEXT_SIZE_SP);
+        clickButtonView = new StateImageButton(context, CLICK_BUTTON_NORMAL_IMAGE_NAME, CLICK_BUTTON_PRESSED_IMAGE_NAME);
+        clickButtonView.setGravity(Gravity.CENTER);
+        clickButtonView.setTextColor(Color.parseColor(BUTTON_TEXT_COLOR));
+        clickButtonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BUTTON_TEXT_SIZE_SP);
         clickButtonView.setSingleLine();
         clickButtonView.setVisibility(View.GONE);
         clickButtonView.setOnTouchListener(new ClickTouchListener(this));
@@ -299,19 +300,19 @@ public abstract class RewardVideoBaseCreative {
     private void addVideoView()
     {
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams videoContainerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        videoContainerParams.addRule(13);
+        android.widget.RelativeLayout.LayoutParams videoContainerParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        videoContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, videoContainerParams);
     }
 
     /**
-     * Rules 9 and 10 pin the logo to the parent's left and top edges.
+     * Pins the logo to the parent's left and top edges.
      */
     private android.widget.RelativeLayout.LayoutParams createLogoParams()
     {
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, LOGO_WIDTH_DP), ScreenUtils.dipToPx(context, LOGO_HEIGHT_DP));
-        layoutparams.addRule(9);
-        layoutparams.addRule(10);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (ScreenUtils.isLandscape(context))
         {
             layoutparams.leftMargin = ScreenUtils.dipToPx(context, LANDSCAPE_LOGO_LEFT_MARGIN_DP);
@@ -325,13 +326,13 @@ public abstract class RewardVideoBaseCreative {
     }
 
     /**
-     * Rules 11 and 10 pin the countdown/close button to the top-right corner.
+     * Pins the countdown/close button to the top-right corner.
      */
     private android.widget.RelativeLayout.LayoutParams createCountCloseParams()
     {
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, COUNT_CLOSE_WIDTH_DP), ScreenUtils.dipToPx(context, COUNT_CLOSE_HEIGHT_DP));
-        layoutparams.addRule(11);
-        layoutparams.addRule(10);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (ScreenUtils.isLandscape(context))
         {
             layoutparams.rightMargin = ScreenUtils.dipToPx(context, LANDSCAPE_COUNT_CLOSE_RIGHT_MARGIN_DP);
@@ -345,14 +346,14 @@ public abstract class RewardVideoBaseCreative {
     }
 
     /**
-     * Rules 9 and 12 pin the volume button to the bottom-left corner. It shares the logo's left
+     * Pins the volume button to the bottom-left corner. It shares the logo's left
      * margin in both orientations, so logo and volume line up in one column.
      */
     private android.widget.RelativeLayout.LayoutParams createVolumeParams()
     {
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, VOLUME_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, VOLUME_BUTTON_HEIGHT_DP));
-        layoutparams.addRule(9);
-        layoutparams.addRule(12);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (ScreenUtils.isLandscape(context))
         {
             layoutparams.leftMargin = ScreenUtils.dipToPx(context, LANDSCAPE_LOGO_LEFT_MARGIN_DP);
@@ -366,13 +367,13 @@ public abstract class RewardVideoBaseCreative {
     }
 
     /**
-     * Rules 11 and 12 pin the click button to the bottom-right corner.
+     * Pins the click button to the bottom-right corner.
      */
     private android.widget.RelativeLayout.LayoutParams createClickButtonParams()
     {
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, CLICK_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, CLICK_BUTTON_HEIGHT_DP));
-        layoutparams.addRule(11);
-        layoutparams.addRule(12);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (ScreenUtils.isLandscape(context))
         {
             layoutparams.rightMargin = ScreenUtils.dipToPx(context, LANDSCAPE_CLICK_RIGHT_MARGIN_DP);
@@ -438,7 +439,7 @@ public abstract class RewardVideoBaseCreative {
      * Returns empty text while the duration is 0 or the count is negative. With 12 s left it
      * yields "12s", all in the countdown color. Once canShowCloseText allows it, it yields
      * "12s\t关闭": the first 3 characters ("12" plus "s") use the countdown color and the rest use
-     * the close color. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+     * the close color.
      */
     private SpannableStringBuilder buildCountText()
     {
@@ -453,12 +454,12 @@ public abstract class RewardVideoBaseCreative {
                 closeTextShown = true;
                 remainingTimeStr += "\t关闭";
                 spannedBuilder.append((CharSequence) remainingTimeStr);
-                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5758")), 0, Integer.toString(remainingSeconds).length() + 1, 33);
-                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#f5f5f5")), Integer.toString(remainingSeconds).length() + 1, spannedBuilder.length(), 33);
+                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(COUNTDOWN_TEXT_COLOR)), 0, Integer.toString(remainingSeconds).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(CLOSE_TEXT_COLOR)), Integer.toString(remainingSeconds).length() + 1, spannedBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else
             {
                 spannedBuilder.append((CharSequence) remainingTimeStr);
-                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5758")), 0, remainingTimeStr.length(), 33);
+                spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(COUNTDOWN_TEXT_COLOR)), 0, remainingTimeStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannedBuilder;
@@ -582,14 +583,14 @@ public abstract class RewardVideoBaseCreative {
                 if (!volumeOn)
                 {
                     ImageView imageview = volumeView;
-                    imageview.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_volume_switch_on_img.png"));
+                    imageview.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_ON_IMAGE_NAME));
                     volumeOn = true;
                 }
             } else
             if (volumeOn)
             {
                 ImageView imageview1 = volumeView;
-                imageview1.setImageDrawable(AssetUtils.getAssetDrawable(context, "oppo_module_biz_ui_reward_video_volume_switch_off_img.png"));
+                imageview1.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
                 volumeOn = false;
                 return;
             }
