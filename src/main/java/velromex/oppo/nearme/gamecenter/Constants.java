@@ -16,13 +16,11 @@ public class Constants {
      * set.
      */
     public static String GetSdkString(String JsonStr) {
-        String result = "0";
         try {
-            result = sdkJson.getString(JsonStr);
-            return result;
+            return sdkJson.getString(JsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
-            return result;
+            return "0";
         }
     }
 }

@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (adView != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            this.mFrameLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+            this.mFrameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
             this.mFrameLayout.addView(adView, params);
         }
         mBannerAd.loadAd();

@@ -19,8 +19,7 @@ public class MyApplication extends Application {
         String APP_SECRET = null;
         // If the asset cannot be read this is null, and the getString calls below throw
         // NullPointerException, which the JSONException catch does not handle.
-        JSONObject sdkJson = parseJSONWithJSONObject("sdkinfo.json");
-        Constants.sdkJson = sdkJson;
+        Constants.sdkJson = parseJSONWithJSONObject("sdkinfo.json");
         try {
             APP_ID = Constants.sdkJson.getString("APP_ID");
             APP_SECRET = Constants.sdkJson.getString("APP_SECRET");
@@ -43,7 +42,7 @@ public class MyApplication extends Application {
                 if (line != null) {
                     // Lines are joined with no separator because readLine drops line breaks; the
                     // JSON must not depend on them.
-                    Result = String.valueOf(Result) + line;
+                    Result = Result + line;
                 } else {
                     bufReader.close();
                     // Once the end of the file is reached, the whole text is parsed as one object;

@@ -77,7 +77,7 @@ public class NativeAdActivity extends Activity implements INativeAdListener {
 		// outside 1..20 keep the layout's own background.
 		if(!IsSingleGame){
 			//更换背景
-			RelativeLayout app_layout = (RelativeLayout) this.findViewById(R.id.app_layout);
+			RelativeLayout app_layout = this.findViewById(R.id.app_layout);
 			
 			switch (Constants.BackgroundIndex) {
 			case 1:
@@ -155,10 +155,10 @@ public class NativeAdActivity extends Activity implements INativeAdListener {
 
 		mAQuery = new AQuery(this);
 		/* 应用下载广告布局 */
-		mAppDownloadAdView = (ViewGroup) findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
+		mAppDownloadAdView = findViewById(getResources().getIdentifier("app_layout", "id", getPackageName()));
 
 		/* 网址广告布局 */
-		mWebSiteAdView = (ViewGroup) findViewById(getResources().getIdentifier("website_ad_layout", "id", getPackageName()));
+		mWebSiteAdView = findViewById(getResources().getIdentifier("website_ad_layout", "id", getPackageName()));
 
 		
 		mAQuery.id(getResources().getIdentifier("close", "id", getPackageName())).clicked(new View.OnClickListener() {

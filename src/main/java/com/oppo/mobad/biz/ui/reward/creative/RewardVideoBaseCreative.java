@@ -173,9 +173,9 @@ public abstract class RewardVideoBaseCreative {
         rootLayout = new RelativeLayout(context);
         ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(Color.BLACK));
         // The full-width video is centered vertically over the black background.
-        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, layoutparams);
     }
@@ -187,7 +187,7 @@ public abstract class RewardVideoBaseCreative {
     {
         if (aditemdata != null)
         {
-            MaterialData materialdata = (MaterialData)aditemdata.getMaterialDataList().get(0);
+            MaterialData materialdata = aditemdata.getMaterialDataList().get(0);
             if (materialdata != null)
             {
                 switch (materialdata.getInteractionType())
@@ -229,11 +229,11 @@ public abstract class RewardVideoBaseCreative {
     private void buildViews()
     {
         logoView = new ImageView(context);
-        logoView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         logoView.setImageDrawable(AssetUtils.getAssetDrawable(context, LOGO_IMAGE_NAME));
         logoView.setVisibility(View.GONE);
         volumeView = new ImageView(context);
-        volumeView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+        volumeView.setScaleType(ImageView.ScaleType.FIT_XY);
         volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
         volumeView.setVisibility(View.GONE);
         volumeView.setOnTouchListener(new VolumeTouchListener(this));
@@ -255,9 +255,9 @@ public abstract class RewardVideoBaseCreative {
         clickButtonView.setOnClickListener(new ClickClickListener(this));
         rootLayout = new RelativeLayout(context);
         ViewBackgroundUtil.setBackground(rootLayout, new ColorDrawable(Color.BLACK));
-        rootLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, layoutparams);
     }
@@ -300,7 +300,7 @@ public abstract class RewardVideoBaseCreative {
     private void addVideoView()
     {
         videoView = videoPlayer.getPlayerView();
-        android.widget.RelativeLayout.LayoutParams videoContainerParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams videoContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         videoContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(videoView, videoContainerParams);
     }
@@ -308,9 +308,9 @@ public abstract class RewardVideoBaseCreative {
     /**
      * Pins the logo to the parent's left and top edges.
      */
-    private android.widget.RelativeLayout.LayoutParams createLogoParams()
+    private RelativeLayout.LayoutParams createLogoParams()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, LOGO_WIDTH_DP), ScreenUtils.dipToPx(context, LOGO_HEIGHT_DP));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, LOGO_WIDTH_DP), ScreenUtils.dipToPx(context, LOGO_HEIGHT_DP));
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (ScreenUtils.isLandscape(context))
@@ -328,9 +328,9 @@ public abstract class RewardVideoBaseCreative {
     /**
      * Pins the countdown/close button to the top-right corner.
      */
-    private android.widget.RelativeLayout.LayoutParams createCountCloseParams()
+    private RelativeLayout.LayoutParams createCountCloseParams()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, COUNT_CLOSE_WIDTH_DP), ScreenUtils.dipToPx(context, COUNT_CLOSE_HEIGHT_DP));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, COUNT_CLOSE_WIDTH_DP), ScreenUtils.dipToPx(context, COUNT_CLOSE_HEIGHT_DP));
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (ScreenUtils.isLandscape(context))
@@ -349,9 +349,9 @@ public abstract class RewardVideoBaseCreative {
      * Pins the volume button to the bottom-left corner. It shares the logo's left
      * margin in both orientations, so logo and volume line up in one column.
      */
-    private android.widget.RelativeLayout.LayoutParams createVolumeParams()
+    private RelativeLayout.LayoutParams createVolumeParams()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, VOLUME_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, VOLUME_BUTTON_HEIGHT_DP));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, VOLUME_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, VOLUME_BUTTON_HEIGHT_DP));
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (ScreenUtils.isLandscape(context))
@@ -369,9 +369,9 @@ public abstract class RewardVideoBaseCreative {
     /**
      * Pins the click button to the bottom-right corner.
      */
-    private android.widget.RelativeLayout.LayoutParams createClickButtonParams()
+    private RelativeLayout.LayoutParams createClickButtonParams()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, CLICK_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, CLICK_BUTTON_HEIGHT_DP));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ScreenUtils.dipToPx(context, CLICK_BUTTON_WIDTH_DP), ScreenUtils.dipToPx(context, CLICK_BUTTON_HEIGHT_DP));
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (ScreenUtils.isLandscape(context))
@@ -453,12 +453,12 @@ public abstract class RewardVideoBaseCreative {
                 // stops showing.
                 closeTextShown = true;
                 remainingTimeStr += "\t关闭";
-                spannedBuilder.append((CharSequence) remainingTimeStr);
+                spannedBuilder.append(remainingTimeStr);
                 spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(COUNTDOWN_TEXT_COLOR)), 0, Integer.toString(remainingSeconds).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(CLOSE_TEXT_COLOR)), Integer.toString(remainingSeconds).length() + 1, spannedBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else
             {
-                spannedBuilder.append((CharSequence) remainingTimeStr);
+                spannedBuilder.append(remainingTimeStr);
                 spannedBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(COUNTDOWN_TEXT_COLOR)), 0, remainingTimeStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -473,7 +473,7 @@ public abstract class RewardVideoBaseCreative {
     final boolean canShowCloseText()
     {
         boolean flag = false;
-        if (videoDurationSeconds - (long)remainingSeconds >= (long)skipThresholdSeconds)
+        if (videoDurationSeconds - remainingSeconds >= skipThresholdSeconds)
         {
             flag = true;
         }
@@ -531,11 +531,10 @@ public abstract class RewardVideoBaseCreative {
      */
     protected final void setButtonText(AdItemData aditemdata)
     {
-        StateImageButton button = clickButtonView;
         String s;
         if (aditemdata != null)
         {
-            MaterialData materialdata = (MaterialData)aditemdata.getMaterialDataList().get(0);
+            MaterialData materialdata = aditemdata.getMaterialDataList().get(0);
             if (materialdata != null)
             {
                 switch (materialdata.getInteractionType())
@@ -566,7 +565,7 @@ public abstract class RewardVideoBaseCreative {
                 s = "";
         } else
             s = "";
-        button.setText(s);
+        clickButtonView.setText(s);
     }
 
     public abstract void bindData(AdItemData aditemdata, MaterialFileData materialfiledata, String s);
@@ -582,15 +581,13 @@ public abstract class RewardVideoBaseCreative {
             {
                 if (!volumeOn)
                 {
-                    ImageView imageview = volumeView;
-                    imageview.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_ON_IMAGE_NAME));
+                    volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_ON_IMAGE_NAME));
                     volumeOn = true;
                 }
             } else
             if (volumeOn)
             {
-                ImageView imageview1 = volumeView;
-                imageview1.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
+                volumeView.setImageDrawable(AssetUtils.getAssetDrawable(context, VOLUME_OFF_IMAGE_NAME));
                 volumeOn = false;
                 return;
             }
