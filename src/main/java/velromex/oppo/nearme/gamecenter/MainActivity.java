@@ -37,7 +37,7 @@ public class MainActivity extends UnityPlayerActivity {
     private static String INTERSTITIAL_POS_ID = null;
     private static boolean IsNormalShowBanner;
     private FrameLayout mFrameLayout = null;
-    private static final int MSG_SHOW_IHIDE_BANNER = 1004;
+    private static final int MSG_SHOW_HIDE_BANNER = 1004;
     static final int MSG_SHOW_INTER = 1003;
     private static final int MSG_SHOW_VIDEO = 1005;
     private static final int MSG_SHOW_NATIVE = 1006;
@@ -47,16 +47,16 @@ public class MainActivity extends UnityPlayerActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MainActivity.MSG_SHOW_INTER:
-                    MainActivity.handleShowAdmobIntersAd();
+                    MainActivity.handleShowInterAd();
                     return;
-                case MainActivity.MSG_SHOW_IHIDE_BANNER:
+                case MainActivity.MSG_SHOW_HIDE_BANNER:
                     // The "BRET" key must match the one written in showBannerAd, or the banner is
                     // always hidden.
                     boolean bRet = msg.getData().getBoolean("BRET");
                     MainActivity.handleShowBanner(bRet);
                     return;
                 case MainActivity.MSG_SHOW_VIDEO:
-                    MainActivity.handlerVideo();
+                    MainActivity.handleShowVideoAd();
                     return;
                 // Native ads are never handled here; showNativeAd opens an activity directly
                 // instead.
@@ -66,12 +66,12 @@ public class MainActivity extends UnityPlayerActivity {
             }
         }
     };
-    IRewardVideoAdListener rewardViderListener = new IRewardVideoAdListener() {
+    IRewardVideoAdListener rewardVideoListener = new IRewardVideoAdListener() {
         @Override
         public void onAdSuccess() {
             Log.d("IRewardVideoAdListener", "请求视频广告成功");
-            // The video plays as soon as loading succeeds, so every load started by handlerVideo
-            // leads straight to playback.
+            // The video plays as soon as loading succeeds, so every load started by
+            // handleShowVideoAd leads straight to playback.
             MainActivity.mVideo.showAd();
         }
 
@@ -137,7 +137,7 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mVideo = new RewardVideoAd(this, VIDEO_POS_ID, this.rewardViderListener);
+        mVideo = new RewardVideoAd(this, VIDEO_POS_ID, this.rewardVideoListener);
         mBannerAd = new BannerAd(this, BANNER_POS_ID);
         mBannerAd.setAdListener(new IBannerAdListener() {
             @Override
@@ -226,14 +226,14 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    public static void handleShowAdmobIntersAd() {
+    public static void handleShowInterAd() {
         mInterstitialAd.showAd();
         Log.d(TAG, "Start Show Inters");
         // This load comes straight after showAd, and onAdClose loads again as well.
         mInterstitialAd.loadAd();
     }
 
-    public static void handlerVideo() {
+    public static void handleShowVideoAd() {
         // Each video request waits at most 3000 ms.
         RewardVideoAdParams rewardVideoAdParams = new RewardVideoAdParams.Builder().setFetchTimeout(3000L).build();
         mVideo.loadAd(rewardVideoAdParams);
@@ -260,7 +260,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void showBannerAd(boolean active) {
         Message msg = Message.obtain();
-        msg.what = MSG_SHOW_IHIDE_BANNER;
+        msg.what = MSG_SHOW_HIDE_BANNER;
         Bundle b = new Bundle();
         b.putBoolean("BRET", active);
         msg.setData(b);

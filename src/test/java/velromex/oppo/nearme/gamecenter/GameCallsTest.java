@@ -143,7 +143,7 @@ public class GameCallsTest {
         startNativeScreen().pause().stop().destroy();
         main.pause().stop().destroy();
         assertEquals(4, logged("MobAdStandIn", "destroyed"));
-        MainActivity.handleShowAdmobIntersAd();
+        MainActivity.handleShowInterAd();
         assertEquals(1, logged("IInterstitialAdListener", "the ad was destroyed"));
     }
 }
