@@ -15,9 +15,9 @@ public class Constants {
      * Falls back to "0" when the key is missing; throws NullPointerException if sdkJson was never
      * set.
      */
-    public static String GetSdkString(String JsonStr) {
+    public static String GetSdkString(String key) {
         try {
-            return sdkJson.getString(JsonStr);
+            return sdkJson.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
             return "0";

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 
     // Reads an asset file and parses its whole content as JSON; null on any failure
     private JSONObject parseJSONWithJSONObject(String filename) {
-        String Result = "";
+        String result = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(filename));
             BufferedReader bufReader = new BufferedReader(inputReader);
@@ -42,12 +42,12 @@ public class MyApplication extends Application {
                 if (line != null) {
                     // Lines are joined with no separator because readLine drops line breaks; the
                     // JSON must not depend on them.
-                    Result = Result + line;
+                    result = result + line;
                 } else {
                     bufReader.close();
                     // Once the end of the file is reached, the whole text is parsed as one object;
                     // an empty file fails to parse and returns null.
-                    return new JSONObject(Result);
+                    return new JSONObject(result);
                 }
             }
         } catch (Exception e) {

@@ -574,10 +574,10 @@ public abstract class RewardVideoBaseCreative {
      * Changes the icon and flag only when the requested state differs from the current one, and
      * does nothing while volumeView is null. Player volume is not touched here.
      */
-    public final void setVolumeOn(boolean flag)
+    public final void setVolumeOn(boolean on)
     {
         if (volumeView != null)
-            if (flag)
+            if (on)
             {
                 if (!volumeOn)
                 {
