@@ -257,7 +257,7 @@ public class NativeAdActivity extends Activity implements INativeAdListener {
 	public void onAdFailed(NativeAdError error) {
 		Log.e(TAG, "加载原生广告失败,错误码：" + error.toString());
 		
-		// MSG_SHOW_INTER tells MainActivity's handler that the native ad failed;
+		// With the native ad failed, MSG_SHOW_INTER has MainActivity's handler show the interstitial;
 		// MainActivity.mHandler must already exist or this throws before finish().
 		Message msg = Message.obtain();
 		msg.what = MainActivity.MSG_SHOW_INTER;
